@@ -67,12 +67,13 @@ public class Launcher
         System.out.println("Wrote " + (n + 1) + " screens to target/; coins " + controller.get().coins);
     }
 
-    static void tap(MainActivity activity, float x, float y)
+    static void tap(MainActivity activity, float x, float y) throws InterruptedException
     {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         activity.dispatchTouchEvent(down);
+        Thread.sleep(50);
         activity.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();

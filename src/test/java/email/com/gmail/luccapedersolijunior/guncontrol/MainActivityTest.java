@@ -386,7 +386,7 @@ public class MainActivityTest
     public void listScrollsByDragFromStepFourKeepsMomentumAndIsClamped()
     {
         activity.tutorial = 4;
-        game.menuState = 1;
+        tap(BELT_X, BUTTONS_Y);
 
         touch(MotionEvent.ACTION_DOWN, 540, 1500);
         touch(MotionEvent.ACTION_MOVE, 540, 1400);
