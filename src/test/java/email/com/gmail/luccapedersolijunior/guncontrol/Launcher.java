@@ -20,9 +20,9 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * Starts the game as a phone would, with Robolectric as its host: see README. Not part of the
- * test run. -Dtaps="x,y x,y ..." gives taps in screen pixels; the screen is written to
- * target/screen-N.png after each tap and to target/screen-end.png at the end. save.dat is kept in
- * target/ between starts.
+ * test run. -Dtaps="x,y x,y ..." gives taps in screen pixels, and x1,y1>x2,y2 among them a drag;
+ * the screen is written to target/screen-N.png after each tap or drag and to target/screen-end.png
+ * at the end. save.dat is kept in target/ between starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -54,8 +54,15 @@ public class Launcher
             {
                 continue;
             }
-            String[] xy = tap.split(",");
-            tap(controller.get(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            String[] xy = tap.split("[,>]");
+            if (xy.length == 4)
+            {
+                drag(controller.get(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
+            }
+            else
+            {
+                tap(controller.get(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            }
             Thread.sleep(PLAY_MILLIS);
             write(holder, "target/screen-" + ++n + ".png");
         }
@@ -70,13 +77,31 @@ public class Launcher
     static void tap(MainActivity activity, float x, float y) throws InterruptedException
     {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        activity.dispatchTouchEvent(down);
+        send(activity, now, now, MotionEvent.ACTION_DOWN, x, y);
         Thread.sleep(50);
-        activity.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        send(activity, now, now + 50, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /**
+     * A finger drag: down at the first point, ten moves 20 ms apart along the way, up at the last.
+     */
+    static void drag(MainActivity activity, float x1, float y1, float x2, float y2) throws InterruptedException
+    {
+        long start = SystemClock.uptimeMillis();
+        send(activity, start, start, MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 10; i++)
+        {
+            Thread.sleep(20);
+            send(activity, start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        }
+        send(activity, start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    static void send(MainActivity activity, long downTime, long eventTime, int action, float x, float y)
+    {
+        MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static void write(BitmapSurfaceHolder holder, String path) throws Exception
