@@ -75,9 +75,7 @@ public class MainActivityTest
     void touch(int action, float x, float y)
     {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
-        event.recycle();
+        Launcher.send(activity, now, now, action, x, y);
     }
 
     void tap(float x, float y)
