@@ -823,20 +823,21 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
         /**
          * save.dat is read as big-endian 8-byte values after the XOR. The division by 8 ignores a
-         * trailing partial value. Only layout version 0 is read; any other version leaves the
-         * defaults.
+         * trailing partial value. Only layout version 0 is read; any other version, or a file
+         * shorter than the 176 bytes that save writes, leaves the defaults.
          */
         public void load(Context ctx)
         {
             String filename = "save.dat";
             File file = new File(ctx.getFilesDir(), filename);
-            if (file.exists())
+            if (file.exists() && file.length() >= 176)
             {
                 try
                 {
                     FileInputStream fis = ctx.openFileInput(filename);
                     byte[] data = new byte[(int) file.length()];
                     fis.read(data);
+                    fis.close();
 
                     processData(data);
 
@@ -996,7 +997,8 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
          * Fixed-timestep loop. Elapsed wall time accumulates, and update() runs once per whole
          * 1/60 s in it, so game speed does not depend on frame rate; after a slow frame, several
          * updates run back to back. Afterwards the thread sleeps for whatever is left of the 1/60
-         * s.
+         * s. Each update holds the lock that onTouchEvent takes, so a touch never changes the lists
+         * mid-update.
          */
         @Override
         public void run() //game loop
@@ -1016,7 +1018,10 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
                 while (accumulator >= dt)
                 {
-                    update();
+                    synchronized (gameThread)
+                    {
+                        update();
+                    }
                     accumulator -= dt;
                 }
 

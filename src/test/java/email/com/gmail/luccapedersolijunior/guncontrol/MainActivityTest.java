@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,7 +199,7 @@ public class MainActivityTest
     }
 
     @Test
-    public void tapStampsTheUnstampedGunsWithin48Units()
+    public void tapStampsTheUnstampedGunsWithin48Units() throws Exception
     {
         activity.tutorial = 2;
         MainActivity.Gun near = gun(140, 100), far = gun(149, 100);
@@ -218,6 +219,16 @@ public class MainActivityTest
         tap(500, 650);
         assertEquals(1, activity.coins);
         assertEquals(2, game.decals.size());
+
+        // While a touch holds the lock, the running loop does not update.
+        game.resume();
+        synchronized (game.gameThread)
+        {
+            activity.doubleTimer = 100000;
+            Thread.sleep(200);
+            assertEquals(100000, activity.doubleTimer);
+        }
+        game.pause();
     }
 
     @Test
@@ -617,6 +628,12 @@ public class MainActivityTest
         byte[] save = Files.readAllBytes(file.toPath());
         save[7] = 0x0A ^ 1;
         Files.write(file.toPath(), save);
+        next = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals(0, next.coins);
+
+        // A save cut short keeps the defaults too.
+        save[7] = 0x0A;
+        Files.write(file.toPath(), Arrays.copyOf(save, 100));
         next = Robolectric.buildActivity(MainActivity.class).create().get();
         assertEquals(0, next.coins);
     }
