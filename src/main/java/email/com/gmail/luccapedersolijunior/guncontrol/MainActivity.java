@@ -352,7 +352,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
          */
         public int getPrice()
         {
-            return (int) (basePrice * Math.pow(multiplierPrice, (double) level));
+            return (int) (basePrice * Math.pow(multiplierPrice, level));
         }
     }
 
@@ -1246,7 +1246,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
             // Top edge of the menu area: outerPad above the bottom of the divider strip, which
             // ends 24 art pixels below mid-screen.
-            int bottomStart = (int) (((screenY / 2) + bannerHeight) + 24 * outline) - outerPad;
+            int bottomStart = ((screenY / 2) + bannerHeight) + 24 * outline - outerPad;
             int bottomSpace = screenY - bottomStart;
 
             int buttonWidth, buttonHeight;
@@ -1455,7 +1455,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                     // The reset offer takes the panel before the ad offer when both apply.
                     if (isNewGame() && !newGameConfirm)
                     {
-                        Rect r2 = new Rect(outerPad, (int) (outerPad + bottomStart + (innerPad + buttonHeight)), innerPad + buttonWidth + outerPad + buttonWidth, (int) (outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight));
+                        Rect r2 = new Rect(outerPad, outerPad + bottomStart + (innerPad + buttonHeight), innerPad + buttonWidth + outerPad + buttonWidth, outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight);
 
                         if (r2.intersects((int) fingerOX, (int) fingerOY, (int) fingerOX, (int) fingerOY))
                         {
@@ -1466,7 +1466,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                     }
                     else if (adOffer)
                     {
-                        Rect r2 = new Rect(outerPad, (int) (outerPad + bottomStart + (innerPad + buttonHeight)), innerPad + buttonWidth + outerPad + buttonWidth, (int) (outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight));
+                        Rect r2 = new Rect(outerPad, outerPad + bottomStart + (innerPad + buttonHeight), innerPad + buttonWidth + outerPad + buttonWidth, outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight);
 
                         if (r2.intersects((int) fingerOX, (int) fingerOY, (int) fingerOX, (int) fingerOY))
                         {
@@ -2084,7 +2084,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
                 // The shake offset applies to everything drawn this frame. rad = scale / 4, e.g.
                 // 67 pixels.
-                canvas.translate((float) (rad * SS_shake * Math.sin((double) SS_rot)), (float) (rad * SS_shake * Math.cos((double) SS_rot)));
+                canvas.translate((float) (rad * SS_shake * Math.sin(SS_rot)), (float) (rad * SS_shake * Math.cos(SS_rot)));
 
                 myPaint.setStyle(Paint.Style.FILL);
                 myPaint.setColor(Color.rgb(144, 144, 170));
@@ -2094,7 +2094,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                 int innerPad = outerPad / 2;
                 int outline = scale / 48;
 
-                int bottomStart = (int) (((screenY / 2) + bannerHeight) + 24 * outline) - outerPad;
+                int bottomStart = ((screenY / 2) + bannerHeight) + 24 * outline - outerPad;
                 int bottomSpace = screenY - bottomStart;
 
                 int buttonWidth, buttonHeight;
@@ -2165,14 +2165,14 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
                     myPaint.setColor(Color.rgb(81, 81, 113));
 
-                    canvas.drawRect(outerPad, (int) (outerPad + bottomStart + (innerPad + buttonHeight)), innerPad + buttonWidth + outerPad + buttonWidth, (int) (outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight), myPaint);
+                    canvas.drawRect(outerPad, outerPad + bottomStart + (innerPad + buttonHeight), innerPad + buttonWidth + outerPad + buttonWidth, outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight, myPaint);
 
                     myPaint.setColor(Color.rgb(46, 46, 54));
 
-                    canvas.drawRect(outerPad + outline, (int) (outerPad + bottomStart + (innerPad + buttonHeight) + outline), innerPad + buttonWidth + outerPad + buttonWidth - outline, (int) (outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight - outline), myPaint);
+                    canvas.drawRect(outerPad + outline, outerPad + bottomStart + (innerPad + buttonHeight) + outline, innerPad + buttonWidth + outerPad + buttonWidth - outline, outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight - outline, myPaint);
 
                     rectSrc.set(48 - (expandX + 48) / outline, 48 - (expandY + 48) / outline - backoff, (expandX + 48) / outline + 48, (expandY + 48) / outline + 48 - backoff);
-                    rectDst.set(outerPad + outline, (int) (outerPad + bottomStart + (innerPad + buttonHeight) + outline), outerPad + buttonWidth - outline, (int) (outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight - outline));
+                    rectDst.set(outerPad + outline, outerPad + bottomStart + (innerPad + buttonHeight) + outline, outerPad + buttonWidth - outline, outerPad + bottomStart + (innerPad + buttonHeight) + buttonHeight - outline);
                     if (isNewGame())
                     {
                         if (newGameConfirm)
@@ -2242,44 +2242,44 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
                         myPaint.setColor(Color.rgb(81, 81, 113));
 
-                        canvas.drawRect((int) (outerPad), (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j), outerPad + buttonWidth, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight), myPaint);
+                        canvas.drawRect(outerPad, outerPad + bottomStart + (innerPad + buttonHeight) * j, outerPad + buttonWidth, outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight, myPaint);
 
                         myPaint.setColor(Color.rgb(144, 144, 170));
 
-                        canvas.drawRect((int) (outerPad + outline), (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline), outerPad - outline + buttonWidth * 2 / 3 - outline, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight - outline), myPaint);
+                        canvas.drawRect(outerPad + outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline, outerPad - outline + buttonWidth * 2 / 3 - outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight - outline, myPaint);
 
-                        canvas.drawRect(outerPad - outline + buttonWidth * 2 / 3, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline), outerPad - outline + buttonWidth, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight - outline), myPaint);
+                        canvas.drawRect(outerPad - outline + buttonWidth * 2 / 3, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline, outerPad - outline + buttonWidth, outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight - outline, myPaint);
 
                         int iconX = outerPad + outline + insidePad, iconY = outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad;
 
 
                         if (index <= lastUnlocked)
                         {
-                            renderText(upgrades_belt[index].name, outerPad + outline + insidePad * 2 + icon_size * outline, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad), canvas, 0, 0, -1, images.get(11));
-                            renderText("Level: " + upgrades_belt[index].level, (int) (outerPad + outline + insidePad), (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline), canvas, 0, 0, -1, images.get(11));
+                            renderText(upgrades_belt[index].name, outerPad + outline + insidePad * 2 + icon_size * outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
+                            renderText("Level: " + upgrades_belt[index].level, outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline, canvas, 0, 0, -1, images.get(11));
                             // Shows the tier's income per level, not its total.
-                            renderText("+" + format((int) upgrades_belt[index].income) + " BELT SPEED", (int) (outerPad + outline + insidePad), (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline), canvas, 0, 0, -1, images.get(11));
+                            renderText("+" + format((int) upgrades_belt[index].income) + " BELT SPEED", outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 0, 0, -1, images.get(11));
 
 
-                            rectDst.set((int) iconX, (int) iconY, (int) iconX + icon_size * outline, (int) iconY + icon_size * outline);
+                            rectDst.set(iconX, iconY, iconX + icon_size * outline, iconY + icon_size * outline);
                             canvas.drawBitmap(images.get(12), null, rectDst, myPaint);
 
-                            renderText("UPGRADE", (int) (outerPad - outline + buttonWidth * 2 / 3 + insidePad), (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad), canvas, 0, 0, -1, images.get(11));
-                            renderText("$ " + format(upgrades_belt[index].getPrice()), screenX - outerPad - outline - insidePad, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline), canvas, 1, 0, -1, images.get(11));
+                            renderText("UPGRADE", outerPad - outline + buttonWidth * 2 / 3 + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
+                            renderText("$ " + format(upgrades_belt[index].getPrice()), screenX - outerPad - outline - insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 1, 0, -1, images.get(11));
                             if (upgrades_belt[index].shineTimer > 0)
                             {
                                 myPaint.setColor(Color.rgb(255, 255, 255));
 
-                                canvas.drawRect((int) (outerPad + outline), (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline), outerPad + buttonWidth - outline, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight - outline), myPaint);
+                                canvas.drawRect(outerPad + outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline, outerPad + buttonWidth - outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight - outline, myPaint);
 
                                 myPaint.setColor(Color.rgb(144, 144, 170));
                             }
                         }
                         else
                         {
-                            renderText("???", (int) (outerPad + outline + insidePad), (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad), canvas, 0, 0, -1, images.get(11));
-                            renderText("UPGRADE", (int) (outerPad - outline + buttonWidth * 2 / 3 + insidePad), (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad), canvas, 0, 0, -1, images.get(11));
-                            renderText("$ " + "???", screenX - outerPad - outline - insidePad, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline), canvas, 1, 0, -1, images.get(11));
+                            renderText("???", outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
+                            renderText("UPGRADE", outerPad - outline + buttonWidth * 2 / 3 + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
+                            renderText("$ " + "???", screenX - outerPad - outline - insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 1, 0, -1, images.get(11));
                         }
                     }
 
@@ -2324,13 +2324,13 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                         {
                             renderText(upgrades_safety[index].name, outerPad + outline + insidePad * 2 + icon_size * outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
                             renderText("Level: " + upgrades_safety[index].level, outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline, canvas, 0, 0, -1, images.get(11));
-                            renderText("+" + format((int) upgrades_safety[index].income) + " AUTO STAMP", outerPad + outline + insidePad, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline), canvas, 0, 0, -1, images.get(11));
+                            renderText("+" + format((int) upgrades_safety[index].income) + " AUTO STAMP", outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 0, 0, -1, images.get(11));
 
                             rectDst.set(iconX, iconY, iconX + icon_size * outline, iconY + icon_size * outline);
                             canvas.drawBitmap(images.get(17), null, rectDst, myPaint);
 
                             renderText("UPGRADE", outerPad - outline + buttonWidth * 2 / 3 + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
-                            renderText("$ " + format(upgrades_safety[index].getPrice()), screenX - outerPad - outline - insidePad, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline), canvas, 1, 0, -1, images.get(11));
+                            renderText("$ " + format(upgrades_safety[index].getPrice()), screenX - outerPad - outline - insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 1, 0, -1, images.get(11));
                             if (upgrades_safety[index].shineTimer > 0)
                             {
                                 myPaint.setColor(Color.rgb(255, 255, 255));
@@ -2344,7 +2344,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                         {
                             renderText("???", outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
                             renderText("UPGRADE", outerPad - outline + buttonWidth * 2 / 3 + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
-                            renderText("$ " + "???", screenX - outerPad - outline - insidePad, (int) (outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline), canvas, 1, 0, -1, images.get(11));
+                            renderText("$ " + "???", screenX - outerPad - outline - insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 1, 0, -1, images.get(11));
                         }
                     }
 
@@ -2439,7 +2439,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                         matrix.setTranslate(-48, -48);
                         matrix.postRotate(gun.rotation);
                         matrix.postTranslate(gun.x, gun.y);
-                        matrix.postScale((float) (scale / 48), (float) (scale / 48));
+                        matrix.postScale(scale / 48, scale / 48);
                         matrix.postTranslate(0, bannerHeight);
 
                         canvas.drawBitmap(images.get(gunSHADOW[gun.type]), matrix, myPaint2);
@@ -2452,7 +2452,7 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                 {
                     matrix.setTranslate(0, 0);
                     matrix.postTranslate(28 * i, 0);
-                    matrix.postScale((float) (scale / 48), (float) (scale / 48));
+                    matrix.postScale(scale / 48, scale / 48);
                     matrix.postTranslate(0, bannerHeight);
 
                     canvas.drawBitmap(images.get(0), matrix, myPaint);
