@@ -1034,8 +1034,8 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                 }
                 // Time taken since the end of the previous pass. Only the unused part of dt is
                 // slept.
-                double frameTime2 = (afterDraw - lastTime) / 1000f;
-                double delayTime = dt - frameTime2;
+                double passTime = (afterDraw - lastTime) / 1000f;
+                double delayTime = dt - passTime;
                 if (delayTime > 0)
                 {
                     try
@@ -1735,39 +1735,39 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
             int sizeGuns = guns.size();
             for (int i = 0; i < sizeGuns; i++)
             {
-                Gun gungeti = guns.get(i);
+                Gun gun = guns.get(i);
                 // During prompts 1, 3 and 5, guns neither move nor fade their highlight.
                 if (!(tutorial == 1 || tutorial == 3 || tutorial == 5))
                 {
                     // Step 0 ends when a gun crosses mid-belt, in world units.
-                    if (tutorial == 0 && gungeti.x >= screenX / 2 / (scale / 48))
+                    if (tutorial == 0 && gun.x >= screenX / 2 / (scale / 48))
                     {
                         tutorial = 1;
                     }
 
-                    gungeti.x = gungeti.x + conveyorSpeed;
+                    gun.x = gun.x + conveyorSpeed;
 
-                    if (gungeti.lightTimer > 0)
+                    if (gun.lightTimer > 0)
                     {
-                        gungeti.lightTimer--;
+                        gun.lightTimer--;
                     }
                 }
                 // Auto-stamping runs during prompts too. It marks at most one unstamped gun per
                 // cooldown, and only within 96 units of the belt centre.
                 if (upgrades_safety[0].level > 0)
                 {
-                    if (gungeti.x > screenX / (scale / 48) / 2 - 96 && gungeti.x < screenX / (scale / 48) / 2 + 96)
+                    if (gun.x > screenX / (scale / 48) / 2 - 96 && gun.x < screenX / (scale / 48) / 2 + 96)
                     {
                         if (autoDecalCooldown <= 0)
                         {
-                            if (!gungeti.safe)
+                            if (!gun.safe)
                             {
                                 autoDecalCooldown = maxCooldown;
-                                gungeti.lightTimer = 10;
-                                gungeti.safe = true;
+                                gun.lightTimer = 10;
+                                gun.safe = true;
                                 addCoins(1);
                                 conveyorSpeed += 3;
-                                decals.add(new Decal(gungeti.x, gungeti.y));
+                                decals.add(new Decal(gun.x, gun.y));
                                 playSound(soundIds[1], 1, 1, 1, 0, 1);
                             }
                         }
@@ -1804,23 +1804,23 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
             // Decals are removed 24 units past the right edge and guns 48, their half sprite
             // sizes, so neither vanishes while still visible.
-            Iterator<Decal> it0 = decals.iterator();
+            Iterator<Decal> decalIterator = decals.iterator();
 
-            while (it0.hasNext())
+            while (decalIterator.hasNext())
             {
-                if (it0.next().x > screenX / (scale / 48) + 24)
+                if (decalIterator.next().x > screenX / (scale / 48) + 24)
                 {
-                    it0.remove();
+                    decalIterator.remove();
                 }
             }
 
-            Iterator<Gun> it1 = guns.iterator();
+            Iterator<Gun> gunIterator = guns.iterator();
 
-            while (it1.hasNext())
+            while (gunIterator.hasNext())
             {
-                if (it1.next().x > screenX / (scale / 48) + 48)
+                if (gunIterator.next().x > screenX / (scale / 48) + 48)
                 {
-                    it1.remove();
+                    gunIterator.remove();
                 }
             }
 
