@@ -881,8 +881,8 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
                         for (int j = 0; j < upgrades_safety.length; j++)
                         {
-                            // j + 4 + 1 + 7 = j + 12, the slot right after the eight belt levels.
-                            upgrades_safety[j].level = longData[j + 4 + 1 + 7];
+                            // j + 4 + 8: the slot right after the eight belt levels.
+                            upgrades_safety[j].level = longData[j + 4 + 8];
                         }
 
                         newgame = longData[4 + 8 + 8];
@@ -1140,8 +1140,8 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                         dx = (fingerOX / (scale / 48)) - gun.x;
                         dy = ((fingerOY - bannerHeight) / (scale / 48)) - gun.y;
                         double d = sqrt(dx * dx + dy * dy);
-                        // (3 * 96) / 6 = 48 units, half of the 96-unit gun sprite.
-                        if (d < ((3 * 96) / 6))
+                        // 48 units, half of the 96-unit gun sprite.
+                        if (d < 96 / 2)
                         {
                             if (!gun.safe)
                             {
@@ -2238,8 +2238,6 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
                     for (int j = 0; j < until; j++)
                     {
-                        int index = j;
-
                         myPaint.setColor(Color.rgb(81, 81, 113));
 
                         canvas.drawRect(outerPad, outerPad + bottomStart + (innerPad + buttonHeight) * j, outerPad + buttonWidth, outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight, myPaint);
@@ -2253,20 +2251,20 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                         int iconX = outerPad + outline + insidePad, iconY = outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad;
 
 
-                        if (index <= lastUnlocked)
+                        if (j <= lastUnlocked)
                         {
-                            renderText(upgrades_belt[index].name, outerPad + outline + insidePad * 2 + icon_size * outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
-                            renderText("Level: " + upgrades_belt[index].level, outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline, canvas, 0, 0, -1, images.get(11));
+                            renderText(upgrades_belt[j].name, outerPad + outline + insidePad * 2 + icon_size * outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
+                            renderText("Level: " + upgrades_belt[j].level, outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline, canvas, 0, 0, -1, images.get(11));
                             // Shows the tier's income per level, not its total.
-                            renderText("+" + format((int) upgrades_belt[index].income) + " BELT SPEED", outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 0, 0, -1, images.get(11));
+                            renderText("+" + format((int) upgrades_belt[j].income) + " BELT SPEED", outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 0, 0, -1, images.get(11));
 
 
                             rectDst.set(iconX, iconY, iconX + icon_size * outline, iconY + icon_size * outline);
                             canvas.drawBitmap(images.get(12), null, rectDst, myPaint);
 
                             renderText("UPGRADE", outerPad - outline + buttonWidth * 2 / 3 + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
-                            renderText("$ " + format(upgrades_belt[index].getPrice()), screenX - outerPad - outline - insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 1, 0, -1, images.get(11));
-                            if (upgrades_belt[index].shineTimer > 0)
+                            renderText("$ " + format(upgrades_belt[j].getPrice()), screenX - outerPad - outline - insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 1, 0, -1, images.get(11));
+                            if (upgrades_belt[j].shineTimer > 0)
                             {
                                 myPaint.setColor(Color.rgb(255, 255, 255));
 
@@ -2306,8 +2304,6 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
                     for (int j = 0; j < until; j++)
                     {
-                        int index = j;
-
                         myPaint.setColor(Color.rgb(81, 81, 113));
 
                         canvas.drawRect(outerPad, outerPad + bottomStart + (innerPad + buttonHeight) * j, outerPad + buttonWidth, outerPad + bottomStart + (innerPad + buttonHeight) * j + buttonHeight, myPaint);
@@ -2320,18 +2316,18 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
 
                         int iconX = outerPad + outline + insidePad, iconY = outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad;
 
-                        if (index <= lastUnlocked)
+                        if (j <= lastUnlocked)
                         {
-                            renderText(upgrades_safety[index].name, outerPad + outline + insidePad * 2 + icon_size * outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
-                            renderText("Level: " + upgrades_safety[index].level, outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline, canvas, 0, 0, -1, images.get(11));
-                            renderText("+" + format((int) upgrades_safety[index].income) + " AUTO STAMP", outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 0, 0, -1, images.get(11));
+                            renderText(upgrades_safety[j].name, outerPad + outline + insidePad * 2 + icon_size * outline, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
+                            renderText("Level: " + upgrades_safety[j].level, outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline, canvas, 0, 0, -1, images.get(11));
+                            renderText("+" + format((int) upgrades_safety[j].income) + " AUTO STAMP", outerPad + outline + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 0, 0, -1, images.get(11));
 
                             rectDst.set(iconX, iconY, iconX + icon_size * outline, iconY + icon_size * outline);
                             canvas.drawBitmap(images.get(17), null, rectDst, myPaint);
 
                             renderText("UPGRADE", outerPad - outline + buttonWidth * 2 / 3 + insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad, canvas, 0, 0, -1, images.get(11));
-                            renderText("$ " + format(upgrades_safety[index].getPrice()), screenX - outerPad - outline - insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 1, 0, -1, images.get(11));
-                            if (upgrades_safety[index].shineTimer > 0)
+                            renderText("$ " + format(upgrades_safety[j].getPrice()), screenX - outerPad - outline - insidePad, outerPad + bottomStart + (innerPad + buttonHeight) * j + outline + insidePad + insidePad + icon_size * outline + 10 * outline, canvas, 1, 0, -1, images.get(11));
+                            if (upgrades_safety[j].shineTimer > 0)
                             {
                                 myPaint.setColor(Color.rgb(255, 255, 255));
 
@@ -2370,7 +2366,6 @@ public class MainActivity extends Activity implements RewardedVideoAdListener
                 {
                     // Ticks to mm:ss, e.g. 18000 ticks is 300 s, shown as "05:00".
                     long totalSecs = doubleTimer / 60;
-                    long hours=totalSecs/3600;
                     long minutes = (totalSecs % 3600 ) / 60;
                     long seconds = totalSecs% 60;
 
